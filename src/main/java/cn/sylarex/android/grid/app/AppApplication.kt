@@ -1,0 +1,18 @@
+package cn.sylarex.android.grid.app
+
+import cn.sylarex.android.support.base.SupportBaseApplication
+import cn.sylarex.android.support.util.LogUtils
+import com.alibaba.android.arouter.launcher.ARouter
+
+class AppApplication : SupportBaseApplication() {
+    override fun onCreate() {
+        super.onCreate()
+
+        ARouter.init(this)
+
+        Thread.setDefaultUncaughtExceptionHandler { t, ex ->
+            LogUtils.e("异常", ex.localizedMessage ?: "", ex)
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package cn.sylarex.android.grid.base
+
+import cn.sylarex.android.support.base.SupportBaseViewModel
+
+abstract class BaseViewModel : SupportBaseViewModel() {
+
+}

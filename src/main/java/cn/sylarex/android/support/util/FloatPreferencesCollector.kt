@@ -1,0 +1,31 @@
+package cn.sylarex.android.support.util
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * 封装将Float的[Preferences]类型转化为Float数据
+ * 初始化：
+ * [FloatPreferencesCollector]([collector], [key], [default])
+ * 使用：
+ * [collector.emit]([preferences])
+ */
+class FloatPreferencesCollector (
+    private val collector: FlowCollector<Float>,
+    /**
+     * 数据的指定标识（唯一）
+     */
+    private val key: String,
+    /**
+     * 当此方法执行失败或指定的对象赋空值的时候的默认赋值
+     */
+    private val default: Float,
+) : FlowCollector<Preferences> {
+    override suspend fun emit(preferences: Preferences) {
+        // A missing key yields the default; empty preferences always give the default. One Float
+        // is emitted per Preferences received.
+        collector.emit(preferences[PreferencesKeys.floatKey(key)] ?: default)
+    }
+}

@@ -1,0 +1,15 @@
+package cn.sylarex.android.support.util
+
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.PreferencesKeys
+
+/**
+ * DataStore edit block; stores the flag under a boolean key, so a same-named key of another type
+ * stays separate.
+ */
+internal class PutBooleanBlock(private val key: String, private val value: Boolean) :
+    suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences[PreferencesKeys.booleanKey(key)] = value
+    }
+}

@@ -1,0 +1,15 @@
+package cn.sylarex.android.support.util
+
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.PreferencesKeys
+
+/**
+ * DataStore edit block; stores the value under a float key, so a same-named key of another type
+ * stays separate.
+ */
+internal class PutFloatBlock(private val key: String, private val value: Float) :
+    suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences[PreferencesKeys.floatKey(key)] = value
+    }
+}

@@ -1,0 +1,15 @@
+package cn.sylarex.android.support.util
+
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.PreferencesKeys
+
+/**
+ * DataStore edit block; stores the value under a string key, so a same-named key of another type
+ * stays separate.
+ */
+internal class PutStringBlock(private val key: String, private val value: String) :
+    suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences[PreferencesKeys.stringKey(key)] = value
+    }
+}
