@@ -115,7 +115,7 @@ object ApiManager {
         onSuccessListener: () -> Unit, onFailListener: (ApiException) -> Unit
     ): Job {
         return coroutineScope.launchApi(
-            request = { apiService.getSmsCode(phone) },
+            async = { apiService.getSmsCode(phone) },
             onSuccessListener = onSuccessListener,
             onFailListener = onFailListener
         )
@@ -135,8 +135,8 @@ object ApiManager {
             .addParams("graphicCodeId", graphicCodeId)
             .addParams("graphicCode", graphicCode)
             .build()
-        return coroutineScope.launchApi(
-            request = { apiService.login(body) },
+        return coroutineScope.launchApi<UserLoginResp>(
+            async = { apiService.login(body) },
             onSuccessListener = {
                 it.userPhone = phone
                 onSuccessListener(it)
@@ -151,7 +151,7 @@ object ApiManager {
         onSuccessListener: (String) -> Unit,
         onFailListener: (ApiException) -> Unit
     ): Job {
-        return coroutineScope.launchApi(request = {
+        return coroutineScope.launchApi(async = {
             val file = File(path)
             val fileMimeType = FileUtils.getMimeType(file.path) ?: "image/png"
             val requestBody = RequestBody.create(fileMimeType.toMediaTypeOrNull(), file)

@@ -8,26 +8,22 @@ import cn.sylarex.android.support.api.interceptor.ApiBaseInterceptor
  *
  */
 class AppInterceptor : ApiBaseInterceptor() {
-    override fun getApplicationId(): String {
-        return "cn.sylarex.android.grid"
-    }
+    override val applicationId: String
+        get() = "cn.sylarex.android.grid"
 
-    override fun getVersionName(): String {
-        return "1.0"
-    }
+    override val versionName: String
+        get() = "1.0"
 
     /**
      * 用户标识
      */
-    override fun getUserId(): String {
-        return UserDataManager.userId
-    }
+    override val userId: String
+        get() = UserDataManager.getUserId()
 
     /**
      * 用户TOKEN
      */
-    override fun getUserToken(): String {
-        return UserDataManager.userToken
-    }
+    override val userToken: String
+        get() = UserDataManager.getUserToken()
 
 }

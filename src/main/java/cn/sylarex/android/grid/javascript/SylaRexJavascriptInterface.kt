@@ -45,39 +45,39 @@ class SylaRexJavascriptInterface(val mActivity: WebViewActivity, val mViewModel:
 
     @JavascriptInterface
     fun getUserId(): String {
-        return UserDataManager.userId
+        return UserDataManager.getUserId()
     }
 
     @JavascriptInterface
     fun getUserToken(): String {
-        return UserDataManager.userToken
+        return UserDataManager.getUserToken()
     }
 
     @JavascriptInterface
     fun getCurrentUserRealName(): String {
-        return UserDataManager.currentUserRealName
+        return UserDataManager.getCurrentUserRealName()
     }
 
     @JavascriptInterface
     fun getCurrentUserPhone(): String {
-        return UserDataManager.currentUserPhone
+        return UserDataManager.getCurrentUserPhone()
     }
 
     @JavascriptInterface
     fun getCurrentUserWaterText(): String {
-        var currentUserPhone = UserDataManager.currentUserPhone
+        var currentUserPhone = UserDataManager.getCurrentUserPhone()
         val length = currentUserPhone.length
 
         if ( length > 4) {
             currentUserPhone = currentUserPhone.substring(length - 4)
         }
 
-        return "${UserDataManager.currentUserRealName}${" "}$currentUserPhone"
+        return "${UserDataManager.getCurrentUserRealName()}${" "}$currentUserPhone"
     }
 
     @JavascriptInterface
     fun setNeedHandleBackPressedEvent(isNeedHandle: Boolean) {
-        mActivity.setNeedHandleBackPressedEvent(isNeedHandle)
+        mActivity.isNeedHandleBackPressedEvent = isNeedHandle
     }
 
     fun pickImage(isCamera: Boolean) {

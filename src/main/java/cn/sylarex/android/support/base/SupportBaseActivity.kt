@@ -42,7 +42,7 @@ abstract class SupportBaseActivity<VB : ViewBinding, out VM : SupportBaseViewMod
             override fun onClick(v: View?) {
                 // Taps that FastClickUtils reports as too quick are dropped before they reach
                 // onViewClick.
-                if (v == null || FastClickUtils.isFastClick()) return
+                if (v == null || FastClickUtils.isFastClick) return
                 onViewClick(v)
             }
         }

@@ -9,7 +9,7 @@ abstract class SupportBaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         // The context is set before any other startup code that may rely on AppUtils.
-        AppUtils.setAppContext(this)
+        AppUtils.appContext = this
     }
 
 }

@@ -65,7 +65,7 @@ abstract class SupportBaseFragment<VB : ViewBinding, VM : SupportBaseViewModel> 
                 v?.let {
                     // Clicks rejected by FastClickUtils.isFastClick are dropped, and a null view
                     // is ignored.
-                    if (!FastClickUtils.isFastClick()) {
+                    if (!FastClickUtils.isFastClick) {
                         onViewClick(v)
                     }
                 }

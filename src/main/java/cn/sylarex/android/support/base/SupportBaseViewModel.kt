@@ -41,7 +41,7 @@ open class SupportBaseViewModel : ViewModel(), SupportBaseObserver {
     }
 
     fun showToast(msg: String? = null, isLong: Boolean = false) {
-        AppUtils.getAppContext().showToast(msg, isLong)
+        AppUtils.appContext.showToast(msg, isLong)
     }
 
     inline fun <reified R> getRepository(): R? {

@@ -65,7 +65,7 @@ object AppUtils {
      */
     val userAgent: String
         get() {
-            val userAgent: String
+            var userAgent: String
             // WebSettings.getDefaultUserAgent exists only from API 17; older devices use the JVM
             // http.agent property.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 负责处理当Boolean出现异常情况时的行为
  */
-private class BooleanCatchHandler: suspend (collector: FlowCollector<Preferences>, t: Throwable) -> Unit {
+private class BooleanCatchHandler: suspend (FlowCollector<Preferences>, Throwable) -> Unit {
 
     /**
      * 实现[SuspendFunction2]的方法

@@ -1,7 +1,7 @@
 package cn.sylarex.android.support.util
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -26,6 +26,6 @@ class BooleanPreferencesCollector (
     override suspend fun emit(preferences: Preferences) {
         // A missing key yields the default; a stored value of another type under the same name is
         // a different key and is ignored. Empty preferences always give the default.
-        collector.emit(preferences[PreferencesKeys.booleanKey(key)] ?: default)
+        collector.emit(preferences[booleanPreferencesKey(key)] ?: default)
     }
 }

@@ -34,7 +34,7 @@ class DataStoreImpl(val name: String = "sp_data") {
     /**
      * 项目中统一用这种方式调用
      */
-    val dataStore by lazy { AppUtils.getAppContext().preference }
+    val dataStore by lazy { AppUtils.appContext.preference }
 
     /**
      * 阻塞方式写入数据

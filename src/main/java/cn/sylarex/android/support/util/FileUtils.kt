@@ -20,7 +20,7 @@ object FileUtils {
         if (dir == null) {
             dir = context.cacheDir
         }
-        return dir
+        return dir!!
     }
 
     fun getImageCompressDir(context: Context): File {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 负责处理当Float出现异常情况时的行为
  */
-private class FloatCatchHandler: suspend (collector: FlowCollector<Preferences>, t: Throwable) -> Unit {
+private class FloatCatchHandler: suspend (FlowCollector<Preferences>, Throwable) -> Unit {
 
     /**
      * 实现[SuspendFunction2]的方法

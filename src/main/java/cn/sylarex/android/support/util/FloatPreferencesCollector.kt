@@ -1,7 +1,7 @@
 package cn.sylarex.android.support.util
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.floatPreferencesKey
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -26,6 +26,6 @@ class FloatPreferencesCollector (
     override suspend fun emit(preferences: Preferences) {
         // A missing key yields the default; empty preferences always give the default. One Float
         // is emitted per Preferences received.
-        collector.emit(preferences[PreferencesKeys.floatKey(key)] ?: default)
+        collector.emit(preferences[floatPreferencesKey(key)] ?: default)
     }
 }

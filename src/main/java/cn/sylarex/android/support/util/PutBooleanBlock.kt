@@ -1,7 +1,7 @@
 package cn.sylarex.android.support.util
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 /**
  * DataStore edit block; stores the flag under a boolean key, so a same-named key of another type
@@ -10,6 +10,6 @@ import androidx.datastore.preferences.core.PreferencesKeys
 internal class PutBooleanBlock(private val key: String, private val value: Boolean) :
     suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[PreferencesKeys.booleanKey(key)] = value
+        preferences[booleanPreferencesKey(key)] = value
     }
 }

@@ -1,7 +1,7 @@
 package cn.sylarex.android.support.util
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.floatPreferencesKey
 
 /**
  * DataStore edit block; stores the value under a float key, so a same-named key of another type
@@ -10,6 +10,6 @@ import androidx.datastore.preferences.core.PreferencesKeys
 internal class PutFloatBlock(private val key: String, private val value: Float) :
     suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[PreferencesKeys.floatKey(key)] = value
+        preferences[floatPreferencesKey(key)] = value
     }
 }

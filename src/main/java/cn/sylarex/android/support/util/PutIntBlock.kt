@@ -1,7 +1,7 @@
 package cn.sylarex.android.support.util
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 
 /**
  * DataStore edit block; stores the value under an int key, so a same-named key of another type
@@ -10,6 +10,6 @@ import androidx.datastore.preferences.core.PreferencesKeys
 internal class PutIntBlock(private val key: String, private val value: Int) :
     suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[PreferencesKeys.intKey(key)] = value
+        preferences[intPreferencesKey(key)] = value
     }
 }

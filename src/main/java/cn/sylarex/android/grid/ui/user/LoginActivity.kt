@@ -42,7 +42,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
 
     override fun initViews() {
         addViewOnClickListener(mViewBinding.btnLogin, mViewBinding.btnForgetPwd, mViewBinding.btnSmsCode, mViewBinding.ivCode)
-        mViewBinding.etPhone.setText(UserDataManager.getLastLoginName())
+        mViewBinding.etPhone.setText(UserDataManager.lastLoginName)
         // The countdown value enables the SMS button only at zero or below and shows the remaining
         // seconds while positive.
         mViewModel.smsCodeCountDownLiveData.observe(this) {

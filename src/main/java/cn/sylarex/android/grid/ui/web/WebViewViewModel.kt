@@ -29,10 +29,10 @@ class WebViewViewModel : BaseViewModel() {
 
     fun uploadImage(path: String) {
         showLoadingDialog()
-        ApiManager.uploadFile(viewModelScope, imagePath = path, success = {
+        ApiManager.uploadFile(viewModelScope, path = path, onSuccessListener = {
             dismissLoadingDialog()
             url.value = "javascript:acceptImgUrl('$it')"
-        }, fail = {
+        }, onFailListener = {
             dismissLoadingDialog()
             showToast(it.msg)
         })

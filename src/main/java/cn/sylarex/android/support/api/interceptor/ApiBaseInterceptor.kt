@@ -35,14 +35,14 @@ abstract class ApiBaseInterceptor : Interceptor {
     init {
         thread {
             try {
-                userAgent = AppUtils.getUserAgent().safe()
+                userAgent = AppUtils.userAgent.safe()
             } catch (ex: Exception) {
                 userAgent = ""
             }
         }
         try {
             // If the package lookup fails, the "version" header is sent as an empty string.
-            cachedVersionName = AppUtils.getVersionName()
+            cachedVersionName = AppUtils.versionName
         } catch (ignore: PackageManager.NameNotFoundException) {
         }
     }

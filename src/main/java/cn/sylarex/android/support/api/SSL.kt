@@ -1,0 +1,28 @@
+package cn.sylarex.android.support.api
+
+import java.security.KeyStore
+
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
+
+/**
+ * HTTPS：使用系统默认的证书信任
+ */
+object SSL {
+
+    @JvmStatic
+    fun createX509TrustManager(): X509TrustManager? {
+        val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+        factory.init(null as KeyStore?)
+        return factory.trustManagers.filterIsInstance<X509TrustManager>().firstOrNull()
+    }
+
+    @JvmStatic
+    fun createSSLSocketFactory(): SSLSocketFactory {
+        val context = SSLContext.getInstance("TLS")
+        context.init(null, arrayOf(createX509TrustManager()), null)
+        return context.socketFactory
+    }
+}
