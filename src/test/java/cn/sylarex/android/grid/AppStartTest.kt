@@ -1,0 +1,52 @@
+package cn.sylarex.android.grid
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import cn.sylarex.android.grid.app.AppApplication
+import cn.sylarex.android.grid.ui.user.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app's start in its host: the manifest's application and launcher activity, on to the screen
+ * that the launcher leads to, which is printed. `mvn test -Dtest=AppStartTest` runs it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+
+    @Test
+    fun launcherLeadsToTheLoginScreen() {
+        val app = RuntimeEnvironment.getApplication() as AppApplication
+        var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        var activity: Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        while (activity.isFinishing) {
+            intent = shadowOf(activity).nextStartedActivity ?: break
+            activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val texts = ArrayList<String>()
+        collectTexts(activity.window.decorView, texts)
+        println("Screen reached: ${activity.javaClass.name}")
+        texts.forEach { println("  $it") }
+        assertEquals(LoginActivity::class.java, activity.javaClass)
+        assertTrue(texts.contains("text: 登录"))
+    }
+
+    private fun collectTexts(view: View, out: MutableList<String>) {
+        if (view is TextView && view.visibility == View.VISIBLE) {
+            if (!view.text.isNullOrEmpty()) out.add("text: ${view.text}")
+            if (!view.hint.isNullOrEmpty()) out.add("hint: ${view.hint}")
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), out)
+    }
+}
