@@ -8,6 +8,7 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import cn.sylarex.android.grid.app.AppApplication
 import cn.sylarex.android.grid.ui.user.LoginActivity
+import cn.sylarex.android.standin.ApiServerStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,13 +19,15 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The app's start in its host: the manifest's application and launcher activity, on to the screen
- * that the launcher leads to, which is printed. `mvn test -Dtest=AppStartTest` runs it.
+ * that the launcher leads to, which is printed, with the API server's stand-in running.
+ * `mvn test -Dtest=AppStartTest` runs it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
     @Test
     fun launcherLeadsToTheLoginScreen() {
+        val server = ApiServerStandIn()
         val app = RuntimeEnvironment.getApplication() as AppApplication
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
@@ -38,6 +41,7 @@ class AppStartTest {
         collectTexts(activity.window.decorView, texts)
         println("Screen reached: ${activity.javaClass.name}")
         texts.forEach { println("  $it") }
+        server.stop()
         assertEquals(LoginActivity::class.java, activity.javaClass)
         assertTrue(texts.contains("text: 登录"))
     }

@@ -37,6 +37,7 @@ class LoginViewModel : BaseViewModel() {
             // The token is stored before the caller's listener runs, so the next screen can
             // already use it.
             UserDataManager.setUserToken(it)
+            UserDataManager.lastLoginName = phone
             onSuccessListener(it)
         }, {
             dismissLoadingDialog()
