@@ -1,7 +1,17 @@
 package cn.sylarex.android.grid
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
+import android.view.View
+import android.view.WindowManager
+import cn.sylarex.android.grid.javascript.SylaRexJavascriptInterface
+import cn.sylarex.android.grid.ui.main.QrCodeScanActivity
+import com.tencent.smtt.sdk.WebSettings
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertFalse
 import cn.sylarex.android.grid.api.resp.UserLoginResp
 import cn.sylarex.android.grid.manager.UserDataManager
 import cn.sylarex.android.grid.ui.user.ResetPasswordActivity
@@ -45,5 +55,93 @@ class WebViewTest {
         assertEquals("http://h.example/p?t=tk&u=u1", lastUrl(web))
         assertTrue(web.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView).settings.javaScriptEnabled)
         assertTrue(open("").isFinishing)
+    }
+
+    private fun bridge(activity: WebViewActivity): SylaRexJavascriptInterface {
+        val x5 = activity.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView)
+        return shadowOf(x5.view as android.webkit.WebView).getJavascriptInterface("android") as SylaRexJavascriptInterface
+    }
+
+    @Test
+    fun bridgeAnswersWithTheSignedInUser() {
+        val js = bridge(open("http://h.example/"))
+        assertEquals("u1", js.getUserId())
+        assertEquals("tk", js.getUserToken())
+        assertEquals("张三", js.getCurrentUserRealName())
+        assertEquals("13800138000", js.getCurrentUserPhone())
+        assertEquals("张三 8000", js.getCurrentUserWaterText())
+    }
+
+    @Test
+    fun bridgeOpensNewWebScreensAndFinishes() {
+        val web = open("http://h.example/")
+        val js = bridge(web)
+        js.openNewWebView("http://b.example/")
+        shadowOf(Looper.getMainLooper()).idle()
+        val first = shadowOf(web).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, first.component!!.className)
+        assertEquals("http://b.example/", first.getStringExtra("url"))
+        js.openNewWebView("http://c.example/", WebSettings.LOAD_NO_CACHE)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(WebSettings.LOAD_NO_CACHE, shadowOf(web).nextStartedActivity.getIntExtra("cacheMode", -9))
+        js.finish()
+        assertTrue(web.isFinishing)
+    }
+
+    @Test
+    fun callPhoneAsksForThePermissionThenCalls() {
+        val web = open("http://h.example/")
+        bridge(web).callPhone("10086")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(web).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CALL_PHONE))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
+        bridge(web).callPhone("10086")
+        shadowOf(Looper.getMainLooper()).idle()
+        val call = shadowOf(web).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL, call.action)
+        assertEquals("tel:10086", call.dataString)
+    }
+
+    @Test
+    fun backLoadsThePageHandlerWhenAsked() {
+        val web = open("http://h.example/")
+        bridge(web).setNeedHandleBackPressedEvent(true)
+        web.onBackPressed()
+        assertEquals("javascript:onDeviceBackPressed();", lastUrl(web))
+        assertFalse(web.isFinishing)
+        bridge(web).setNeedHandleBackPressedEvent(false)
+        web.onBackPressed()
+        assertTrue(web.isFinishing)
+    }
+
+    @Test
+    fun scanResultComesBackEscapedToThePage() {
+        val web = open("http://h.example/")
+        bridge(web).callScanQrcode()
+        assertTrue(shadowOf(web).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CAMERA))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE)
+        bridge(web).callScanQrcode()
+        val request = shadowOf(web).nextStartedActivityForResult
+        assertEquals(QrCodeScanActivity::class.java.name, request.intent.component!!.className)
+        shadowOf(web).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("result", "a'b\\c%d"))
+        assertEquals("javascript:acceptScanQrcodeResult('a\\u0027b\\u005cc\\u0025d')", lastUrl(web))
+    }
+
+    @Test
+    fun fullScreenVideoCoversTheWindowInLandscapeUntilHidden() {
+        val web = open("http://h.example/")
+        val client = shadowOf(web.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView).view as android.webkit.WebView).webChromeClient
+        val video = View(web)
+        var hidden = false
+        client.onShowCustomView(video) { hidden = true }
+        assertTrue(video.parent is WebViewActivity.FullScreenHolder)
+        assertTrue((video.parent as View).parent === web.window.decorView)
+        assertTrue(web.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, web.requestedOrientation)
+        client.onHideCustomView()
+        assertTrue(hidden)
+        assertEquals(null, video.parent?.parent)
+        assertEquals(0, web.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, web.requestedOrientation)
     }
 }
