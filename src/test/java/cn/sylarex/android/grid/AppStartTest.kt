@@ -41,6 +41,7 @@ class AppStartTest {
         collectTexts(activity.window.decorView, texts)
         println("Screen reached: ${activity.javaClass.name}")
         texts.forEach { println("  $it") }
+        waitFor { server.requests.isNotEmpty() && activity.findViewById<android.widget.ImageView>(R.id.ivCode).drawable != null }
         server.stop()
         assertEquals(LoginActivity::class.java, activity.javaClass)
         assertTrue(texts.contains("text: 登录"))

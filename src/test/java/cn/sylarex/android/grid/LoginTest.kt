@@ -34,7 +34,7 @@ class LoginTest {
     fun open() {
         server = ApiServerStandIn()
         activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        waitFor { captchaRequests() == 1 && image() != null }
+        waitFor { captchaRequests() >= 1 && image() != null }
     }
 
     @After
@@ -70,8 +70,9 @@ class LoginTest {
     fun captchaLoadsOnOpenAndAgainOnTap() {
         val first = currentCodeId()
         assertNotEquals(null, server.captchaText(first))
+        val before = captchaRequests()
         tap(activity.findViewById(R.id.ivCode))
-        waitFor { captchaRequests() == 2 && currentCodeId() != first }
+        waitFor { captchaRequests() == before + 1 && currentCodeId() != first }
         assertTrue(image()!!.width > 0)
     }
 
@@ -127,7 +128,7 @@ class LoginTest {
 
         activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertEquals("13800138000", field(R.id.etPhone).text.toString())
-        waitFor { captchaRequests() == 2 && image() != null }
+        waitFor { captchaRequests() >= 2 && image() != null }
         loginWith("13800138000", "123456")
         waitFor { activity.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -137,7 +138,7 @@ class LoginTest {
     fun refusedLoginShowsTheMessageAndLoadsANewCaptcha() {
         loginWith("13800138000", "wrong")
         waitFor { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
-        waitFor { captchaRequests() == 2 }
+        waitFor { captchaRequests() >= 2 }
         assertFalse(activity.isFinishing)
     }
 

@@ -4,7 +4,19 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import androidx.core.content.FileProvider
+import com.luck.picture.lib.utils.DoubleUtils
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
+import android.view.ViewGroup
+import java.time.Duration
+import android.widget.TextView
+import cn.sylarex.android.standin.ApiServerStandIn
+import org.robolectric.shadows.ShadowToast
 import android.view.View
 import android.view.WindowManager
 import cn.sylarex.android.grid.javascript.SylaRexJavascriptInterface
@@ -143,5 +155,75 @@ class WebViewTest {
         assertEquals(null, video.parent?.parent)
         assertEquals(0, web.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, web.requestedOrientation)
+    }
+
+    @Test
+    fun selectPictureOffersCameraAndAlbum() {
+        val web = open("http://h.example/")
+        bridge(web).selectPicture()
+        shadowOf(Looper.getMainLooper()).idle()
+        val texts = ArrayList<String>()
+        fun walk(v: View) {
+            if (v is TextView) texts.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(web.window.decorView)
+        assertTrue(texts.containsAll(listOf("拍照", "相册")))
+    }
+
+    /** A picture as the camera app or the gallery would hand it over. */
+    private fun writePicture(uri: Uri) {
+        val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        RuntimeEnvironment.getApplication().contentResolver.openOutputStream(uri)!!.use {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+    }
+
+    /**
+     * PictureSelector works in a fragment that it adds to the web screen. It drops a call within
+     * 600 ms of uptime after the last one, kept in a static that outlives each test's clock.
+     */
+    private fun pick(web: WebViewActivity, type: Int) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        // a camera app, so that the capture intent resolves
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "com.example.camera.Capture" }
+        })
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        bridge(web).selectPicture(type)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aPhotoIsCroppedCompressedUploadedAndHandedToThePage() {
+        val server = ApiServerStandIn()
+        try {
+            val web = open("http://h.example/")
+            pick(web, 1)
+
+            val camera = shadowOf(web).nextStartedActivityForResult.intent
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+            writePicture(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)
+            shadowOf(web).receiveResult(camera, Activity.RESULT_OK, Intent())
+            waitFor { lastUrl(web)!!.startsWith("javascript:acceptImgUrl(") }
+            val url = lastUrl(web)!!.removePrefix("javascript:acceptImgUrl('").removeSuffix("')")
+            assertTrue(java.net.URL(url).readBytes().isNotEmpty())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aGalleryPictureWhoseUploadFailsShowsTheMessage() {
+        val web = open("http://h.example/")
+        pick(web, 2)
+        val gallery = shadowOf(web).nextStartedActivityForResult.intent
+        val app = RuntimeEnvironment.getApplication()
+        val uri = FileProvider.getUriForFile(app, "cn.sylarex.android.grid.luckProvider", java.io.File(app.cacheDir, "gallery.jpg"))
+        writePicture(uri)
+        shadowOf(web).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(uri))
+        waitFor { ShadowToast.getTextOfLatestToast() == "网络异常，请检查网络后重试" }
     }
 }
