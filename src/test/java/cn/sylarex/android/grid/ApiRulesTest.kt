@@ -1,6 +1,13 @@
 package cn.sylarex.android.grid
 
+import cn.sylarex.android.grid.api.AppInterceptor
+import cn.sylarex.android.grid.api.resp.UserLoginResp
+import cn.sylarex.android.grid.manager.UserDataManager
+import cn.sylarex.android.standin.ApiServerStandIn
 import cn.sylarex.android.support.api.ApiBaseResponse
+import cn.sylarex.android.support.util.APIAES
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import cn.sylarex.android.support.api.ApiResponse
 import cn.sylarex.android.support.api.exception.ApiException
 import cn.sylarex.android.support.extensions.handleException
@@ -72,5 +79,25 @@ class ApiRulesTest {
         fun ok(status: String) = ApiBaseResponse().apply { this.status = status }.isSuccess
         assertTrue(ok("0") && ok("success") && ok("Success"))
         assertFalse(ok("") || ok("1") || ok("SUCCESS"))
+    }
+
+    @Test
+    fun interceptorAddsItsHeadersAndKeepsARequestsOwnToken() {
+        val server = ApiServerStandIn()
+        try {
+            UserDataManager.setUserToken(UserLoginResp().apply { token = "user-token" })
+            val client = OkHttpClient.Builder().addInterceptor(AppInterceptor()).build()
+            val url = "http://api-test.example:44144/collectionMain/verificationCode/getCode"
+            client.newCall(Request.Builder().url(url).build()).execute().close()
+            client.newCall(Request.Builder().url(url).header("token", "own").build()).execute().close()
+            val (plain, own) = server.requests.map { it.second }
+            assertEquals("user-token", plain["Token"])
+            assertEquals("own", own["Token"])
+            assertEquals("1.0", plain["Version"])
+            assertEquals(APIAES.encrypt("sylarex_wssn_apk://cn.sylarex.android.grid/1.0"), plain["Sylarex-client"])
+            assertEquals(APIAES.encrypt("sylarex_wssn_,"), plain["Sylarex-position"])
+        } finally {
+            server.stop()
+        }
     }
 }

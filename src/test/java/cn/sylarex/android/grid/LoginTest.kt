@@ -151,13 +151,4 @@ class LoginTest {
         assertEquals("13800138000", reset.findViewById<EditText>(R.id.etPhone).text.toString())
         assertEquals("开发中", ShadowToast.getTextOfLatestToast())
     }
-
-    @Test
-    fun requestsCarryTheInterceptorHeaders() {
-        val headers = server.requests.first().second
-        assertEquals("1.0", headers["Version"])
-        assertTrue(headers["Sylarex-client"]!!.isNotEmpty())
-        assertTrue(headers["Sylarex-position"]!!.isNotEmpty())
-        assertTrue(headers.containsKey("Token"))
-    }
 }
