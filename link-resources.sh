@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Resources at each build: puts each AAR's classes on the classpath (target/classes), compiles the
 # AARs' res/ and the app's with Debian's aapt2, links them against framework-res.apk with the ids
-# of the committed R.java kept (--stable-ids), generates the library R classes (compiled into target/classes) and points
-# Robolectric at the linked apk.  Usage: link-resources.sh <target dir> <framework-res.apk>
+# of the committed R.java kept (--stable-ids), generates the library R classes (compiled into
+# target/classes) and points Robolectric at the linked apk.
+# Usage: link-resources.sh <target dir> <framework-res.apk>
 set -euo pipefail
 T=$1; FW=$2
 cd "$(dirname "$0")"
