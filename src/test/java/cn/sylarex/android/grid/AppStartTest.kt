@@ -3,7 +3,6 @@ package cn.sylarex.android.grid
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import cn.sylarex.android.grid.app.AppApplication
@@ -38,20 +37,16 @@ class AppStartTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         val texts = ArrayList<String>()
-        collectTexts(activity.window.decorView, texts)
+        for (view in viewsUnder(activity.window.decorView).filterIsInstance<TextView>()) {
+            if (view.visibility != View.VISIBLE) continue
+            if (!view.text.isNullOrEmpty()) texts.add("text: ${view.text}")
+            if (!view.hint.isNullOrEmpty()) texts.add("hint: ${view.hint}")
+        }
         println("Screen reached: ${activity.javaClass.name}")
         texts.forEach { println("  $it") }
         waitFor { server.requests.isNotEmpty() && activity.findViewById<android.widget.ImageView>(R.id.ivCode).drawable != null }
         server.stop()
         assertEquals(LoginActivity::class.java, activity.javaClass)
         assertTrue(texts.contains("text: 登录"))
-    }
-
-    private fun collectTexts(view: View, out: MutableList<String>) {
-        if (view is TextView && view.visibility == View.VISIBLE) {
-            if (!view.text.isNullOrEmpty()) out.add("text: ${view.text}")
-            if (!view.hint.isNullOrEmpty()) out.add("hint: ${view.hint}")
-        }
-        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), out)
     }
 }

@@ -133,13 +133,7 @@ class SupportHelpersTest {
     private fun latestLoadingText(): String {
         val dialog = ShadowDialog.getLatestDialog() as LoadingDialog
         assertTrue(dialog.isShowing)
-        val texts = ArrayList<String>()
-        fun walk(v: View) {
-            if (v is TextView) texts.add(v.text.toString())
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(dialog.window!!.decorView)
-        return texts.joinToString()
+        return viewsUnder(dialog.window!!.decorView).filterIsInstance<TextView>().joinToString { it.text }
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.sylarex.android.grid
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
@@ -21,4 +22,10 @@ fun tap(view: View) {
     Thread.sleep(301)
     shadowOf(Looper.getMainLooper()).idle()
     assertTrue(view.performClick())
+}
+
+/** The view and all views under it. */
+fun viewsUnder(view: View): Sequence<View> = sequence {
+    yield(view)
+    if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(viewsUnder(view.getChildAt(i)))
 }

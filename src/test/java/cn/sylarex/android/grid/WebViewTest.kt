@@ -12,7 +12,6 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
-import android.view.ViewGroup
 import java.time.Duration
 import android.widget.TextView
 import cn.sylarex.android.standin.ApiServerStandIn
@@ -162,12 +161,7 @@ class WebViewTest {
         val web = open("http://h.example/")
         bridge(web).selectPicture()
         shadowOf(Looper.getMainLooper()).idle()
-        val texts = ArrayList<String>()
-        fun walk(v: View) {
-            if (v is TextView) texts.add(v.text.toString())
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(web.window.decorView)
+        val texts = viewsUnder(web.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }.toList()
         assertTrue(texts.containsAll(listOf("拍照", "相册")))
     }
 

@@ -12,17 +12,20 @@ import javax.net.ssl.X509TrustManager
  */
 object SSL {
 
-    @JvmStatic
-    fun createX509TrustManager(): X509TrustManager? {
+    /** One default trust manager, shared by the socket factory and its callers. */
+    private val trustManager: X509TrustManager? by lazy {
         val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
         factory.init(null as KeyStore?)
-        return factory.trustManagers.filterIsInstance<X509TrustManager>().firstOrNull()
+        factory.trustManagers.filterIsInstance<X509TrustManager>().firstOrNull()
     }
+
+    @JvmStatic
+    fun createX509TrustManager(): X509TrustManager? = trustManager
 
     @JvmStatic
     fun createSSLSocketFactory(): SSLSocketFactory {
         val context = SSLContext.getInstance("TLS")
-        context.init(null, arrayOf(createX509TrustManager()), null)
+        context.init(null, arrayOf(trustManager), null)
         return context.socketFactory
     }
 }
