@@ -1,12 +1,14 @@
-// Stand-in for the app's API server (http://api-test.example:44144/), which can't be had here: the
+// Stand-in for the app's API server (https://api-test.example:44144/), which can't be had here: the
 // calls that the app makes, each answer computed from the request. Started in-process by the tests
-// and by the start command; jdk.net.hosts.file points the host name at this machine.
+// and by the start command; jdk.net.hosts.file points the host name at this machine, and its key and
+// certificate come from the JVM's default key store (javax.net.ssl.keyStore).
 package cn.sylarex.android.standin
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
@@ -15,6 +17,7 @@ import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import javax.net.ssl.SSLContext
 import javax.imageio.ImageIO
 
 class ApiServerStandIn(port: Int = 44144) {
@@ -32,7 +35,9 @@ class ApiServerStandIn(port: Int = 44144) {
     private val files = ConcurrentHashMap<String, ByteArray>()
     /** Every request's path and headers, oldest first. */
     val requests: MutableList<Pair<String, Map<String, String>>> = java.util.Collections.synchronizedList(ArrayList())
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    private val server = HttpsServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+        httpsConfigurator = HttpsConfigurator(SSLContext.getDefault())
+    }
 
     init {
         server.createContext("/") { exchange ->
@@ -111,7 +116,7 @@ class ApiServerStandIn(port: Int = 44144) {
         val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
         val key = UUID.randomUUID().toString() + "-" + name
         files[key] = content
-        json(exchange, "0", "上传成功", gson.toJsonTree("http://api-test.example:44144/files/$key"))
+        json(exchange, "0", "上传成功", gson.toJsonTree("https://api-test.example:44144/files/$key"))
     }
 
     private fun json(exchange: HttpExchange, status: String, msg: String, data: Any? = null) {

@@ -7,5 +7,5 @@ public final class BuildConfig {
     public static final String FLAVOR = "quanzhouJinjiang";
     public static final int VERSION_CODE = 1;
     public static final String VERSION_NAME = "1.0";
-    public static final String BASE_HOST = "http://api-test.example:44144/";
+    public static final String BASE_HOST = "https://api-test.example:44144/";
 }

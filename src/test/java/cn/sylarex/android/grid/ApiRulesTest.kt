@@ -87,7 +87,7 @@ class ApiRulesTest {
         try {
             UserDataManager.setUserToken(UserLoginResp().apply { token = "user-token" })
             val client = OkHttpClient.Builder().addInterceptor(AppInterceptor()).build()
-            val url = "http://api-test.example:44144/collectionMain/verificationCode/getCode"
+            val url = "https://api-test.example:44144/collectionMain/verificationCode/getCode"
             client.newCall(Request.Builder().url(url).build()).execute().close()
             client.newCall(Request.Builder().url(url).header("token", "own").build()).execute().close()
             val (plain, own) = server.requests.map { it.second }

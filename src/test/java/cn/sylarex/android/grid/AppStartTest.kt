@@ -49,4 +49,19 @@ class AppStartTest {
         assertEquals(LoginActivity::class.java, activity.javaClass)
         assertTrue(texts.contains("text: 登录"))
     }
+
+    @Test
+    fun anUncaughtErrorIsLoggedAndHandedToTheHandlerBefore() {
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        val handed = ArrayList<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> handed.add(e) }
+        try {
+            (RuntimeEnvironment.getApplication() as AppApplication).onCreate()
+            val error = IllegalStateException("boom")
+            Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), error)
+            assertEquals(listOf(error), handed)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+    }
 }

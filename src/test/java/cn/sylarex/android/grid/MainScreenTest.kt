@@ -6,7 +6,11 @@ import android.content.Intent
 import android.hardware.Camera
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
+import cn.sylarex.android.grid.base.BaseFragment
+import cn.sylarex.android.grid.databinding.FragMainBinding
+import cn.sylarex.android.grid.ui.main.HomeViewModel
 import cn.sylarex.android.grid.ui.main.HomeFragment
 import cn.sylarex.android.grid.ui.main.MainActivity
 import cn.sylarex.android.grid.ui.main.QrCodeScanActivity
@@ -18,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +31,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+
+/** A page whose setup or first load fails. */
+class FailingPage : BaseFragment<FragMainBinding, HomeViewModel>() {
+    var failIn = ""
+    override fun initViews() = check(failIn != "views")
+    override fun lazyLoadData() = check(failIn != "load")
+}
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
@@ -71,6 +83,21 @@ class MainScreenTest {
 
     private fun home(activity: MainActivity) =
         activity.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
+
+    @Test
+    fun aPagesLoadingObserversGoWithItsViewAndItsSetupErrorsSurface() {
+        val activity = main()
+        val model = ViewModelProvider(home(activity))[HomeViewModel::class.java]
+        assertTrue(model.mLoadingDialogShowLiveData.hasObservers())
+        activity.supportFragmentManager.beginTransaction().detach(home(activity)).commitNow()
+        assertFalse(model.mLoadingDialogShowLiveData.hasObservers() || model.mLoadingDialogDismissLiveData.hasObservers())
+        for (failIn in listOf("views", "load")) {
+            val page = FailingPage().also { it.failIn = failIn }
+            assertThrows(IllegalStateException::class.java) {
+                main().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+            }
+        }
+    }
 
     @Test
     fun scanButtonNeedsCameraAndVibrate() {

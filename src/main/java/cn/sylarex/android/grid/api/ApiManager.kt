@@ -92,10 +92,11 @@ object ApiManager {
                val response = okHttpClient.newCall(request).execute()
                 if (!response.isSuccessful) {
                     val code = response.code
+                    response.close()
                     throw ApiException("1005", "服务器异常：$code", code, "")
                 }
                 val codeId = response.headers["codeId"] ?: ""
-                val bitmap = BitmapFactory.decodeStream(response.body!!.byteStream())
+                val bitmap = response.use { BitmapFactory.decodeStream(it.body!!.byteStream()) }
                 emit(Pair<String, Bitmap>(codeId, bitmap))
             }.flowOn(Dispatchers.IO)
                 .catch { e ->

@@ -12,8 +12,10 @@ class AppApplication : SupportBaseApplication() {
         ARouter.init(this)
         DialogX.init(this)
 
+        val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { t, ex ->
             LogUtils.e("异常", ex.localizedMessage ?: "", ex)
+            defaultHandler?.uncaughtException(t, ex)
         }
 
     }

@@ -29,8 +29,8 @@ object UrlConstatns {
 
         }
 
-    private const val BASE_HOST = "http://api-test.example:44144/"
-    private const val TEST_BASE_HOST = "http://test.example:880"
+    private const val BASE_HOST = "https://api-test.example:44144/"
+    private const val TEST_BASE_HOST = "https://test.example:880"
 
     val defaultHost: String
         get() {

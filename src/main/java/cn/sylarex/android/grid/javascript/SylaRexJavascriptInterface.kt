@@ -87,7 +87,7 @@ class SylaRexJavascriptInterface(val mActivity: WebViewActivity, val mViewModel:
                     return
                 }
                 val localMedia = result.getOrNull(0) ?: return
-                val compressPath = localMedia.compressPath
+                val compressPath = localMedia.compressPath ?: localMedia.cutPath ?: localMedia.realPath
                 mViewModel.uploadImage(compressPath)
             }
 

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 
@@ -103,27 +102,19 @@ abstract class SupportBaseFragment<VB : ViewBinding, VM : SupportBaseViewModel> 
         mIsViewCreated = true
         if (!isInitView) {
             isInitView = true
-            // Exceptions from initViews are swallowed, so a failure leaves the view half set up
-            // and the ViewModel observers are still registered.
-            try {
-                initViews()
-            } catch (e: Exception) {
-            }
+            initViews()
             initViewModelStateObserve()
         }
     }
 
     private fun lazyLoad() {
         isFirstLoad = false
-        // Guard against repeat calls; the flag is set before lazyLoadData runs, so a throwing load
-        // is not retried.
+        // Guard against repeat calls; the flag is set only after lazyLoadData returns, so a
+        // throwing load is retried with the next view.
         if (isLazyLoadedData) return
-        try {
-            //多次加载会跳过
-            isLazyLoadedData = true
-            lazyLoadData()
-        } catch (e: Exception) {
-        }
+        //多次加载会跳过
+        lazyLoadData()
+        isLazyLoadedData = true
     }
 
     /**
@@ -208,12 +199,12 @@ abstract class SupportBaseFragment<VB : ViewBinding, VM : SupportBaseViewModel> 
      * 监听ViewModel中加载中对话框的显示与关闭
      */
     private fun initViewModelStateObserve() {
-        // Observes with the fragment, not viewLifecycleOwner. A new observer is added each time
-        // the view is recreated, and all of them stay active until the fragment is destroyed.
-        mViewModel.mLoadingDialogShowLiveData.observe(this as LifecycleOwner) {
+        // Observes with viewLifecycleOwner, so the observers added for a view are removed when
+        // that view is destroyed.
+        mViewModel.mLoadingDialogShowLiveData.observe(viewLifecycleOwner) {
             showLoadingDialog(it.first, it.second)
         }
-        mViewModel.mLoadingDialogDismissLiveData.observe(this as LifecycleOwner) {
+        mViewModel.mLoadingDialogDismissLiveData.observe(viewLifecycleOwner) {
             dismissLoadingDialog()
         }
     }

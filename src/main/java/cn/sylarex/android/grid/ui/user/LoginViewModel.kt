@@ -63,12 +63,16 @@ class LoginViewModel : BaseViewModel() {
                 // 0, ending with the button enabled.
                 var seconds = 60
                 val ticker = ticker(1000, 0)
-                repeat(61) {
-                    ticker.receive()
-                    // postValue is used because the value comes from a coroutine; the loop lives
-                    // in viewModelScope and stops when the view model is cleared.
-                    smsCodeCountDownLiveData.postValue(seconds)
-                    seconds--
+                try {
+                    repeat(61) {
+                        ticker.receive()
+                        // postValue is used because the value comes from a coroutine; the loop lives
+                        // in viewModelScope and stops when the view model is cleared.
+                        smsCodeCountDownLiveData.postValue(seconds)
+                        seconds--
+                    }
+                } finally {
+                    ticker.cancel()
                 }
             }
         }, {

@@ -119,7 +119,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>()
         webSetting.setAppCacheEnabled(false)
         webSetting.setDatabaseEnabled(true)
 
-        webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE)
+        webSetting.setCacheMode(cacheMode)
         webSetting.setJavaScriptEnabled(true)//设置使用够执行JS脚本
         webSetting.setMediaPlaybackRequiresUserGesture(false) //解除播放视频的手势限制
         if (Build.VERSION.SDK_INT >= 16) { //跨域处理
@@ -236,6 +236,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>()
                     val safeResult = result.replace("\\", "\\u005c")
                         .replace("'", "\\u0027")
                         .replace("%", "\\u0025")
+                        .replace(Regex("[\\u0000-\\u001f\\u2028\\u2029]")) { "\\u%04x".format(it.value[0].code) }
                     loadUrl("javascript:acceptScanQrcodeResult('$safeResult')")
                 }
 
