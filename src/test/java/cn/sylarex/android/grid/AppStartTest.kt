@@ -51,7 +51,7 @@ class AppStartTest {
     }
 
     @Test
-    fun anUncaughtErrorIsLoggedAndHandedToTheHandlerBefore() {
+    fun anUncaughtErrorIsHandedToTheHandlerBefore() {
         val before = Thread.getDefaultUncaughtExceptionHandler()
         val handed = ArrayList<Throwable>()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> handed.add(e) }
