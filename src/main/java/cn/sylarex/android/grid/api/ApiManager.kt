@@ -41,9 +41,9 @@ object ApiManager {
 
     private val okHttpClient: OkHttpClient by lazy {
         val builder = OkHttpClient.Builder()
-        builder.connectTimeout(30, TimeUnit.SECONDS)
-        builder.writeTimeout(60, TimeUnit.SECONDS)
-        builder.readTimeout(60, TimeUnit.SECONDS)
+        builder.connectTimeout(UrlConstatns.DEFAULT_CONNECT_TIME_OUT, TimeUnit.SECONDS)
+        builder.writeTimeout(UrlConstatns.DEFAULT_WRITE_TIME_OUT, TimeUnit.SECONDS)
+        builder.readTimeout(UrlConstatns.DEFAULT_READ_TIME_OUT, TimeUnit.SECONDS)
         val loggingInterceptor = HttpLoggingInterceptor()
         loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
 
@@ -60,12 +60,11 @@ object ApiManager {
     }
 
     private val retrofit: Retrofit by lazy {
-        val b = Retrofit.Builder()
+        Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
             .baseUrl(host)
             .client(okHttpClient)
             .build()
-        b
     }
 
     private val apiService: AppApiService by lazy {
@@ -93,11 +92,11 @@ object ApiManager {
                 if (!response.isSuccessful) {
                     val code = response.code
                     response.close()
-                    throw ApiException("1005", "服务器异常：$code", code, "")
+                    throw ApiException(ApiException.HTTP_ERROR.toString(), "服务器异常：$code", code, "")
                 }
                 val codeId = response.headers["codeId"] ?: ""
                 val bitmap = response.use { BitmapFactory.decodeStream(it.body!!.byteStream()) }
-                emit(Pair<String, Bitmap>(codeId, bitmap))
+                emit(Pair(codeId, bitmap))
             }.flowOn(Dispatchers.IO)
                 .catch { e ->
                     //这里只需要处理上游发生的异常,无上游的异常会直接crash

@@ -1,5 +1,6 @@
 package cn.sylarex.android.grid.api
 
+import cn.sylarex.android.grid.BuildConfig
 import cn.sylarex.android.grid.manager.UserDataManager
 import cn.sylarex.android.support.api.interceptor.ApiBaseInterceptor
 
@@ -9,10 +10,10 @@ import cn.sylarex.android.support.api.interceptor.ApiBaseInterceptor
  */
 class AppInterceptor : ApiBaseInterceptor() {
     override val applicationId: String
-        get() = "cn.sylarex.android.grid"
+        get() = BuildConfig.APPLICATION_ID
 
     override val versionName: String
-        get() = "1.0"
+        get() = BuildConfig.VERSION_NAME
 
     /**
      * 用户标识

@@ -30,11 +30,7 @@ class ImageCompressEngine : CompressFileEngine {
                 DateUtils.getCreateFileName("CMP_") + postfix
             }
             .filter { path ->
-                if (PictureMimeType.isUrlHasImage(path) && !PictureMimeType.isHasHttp(path) || !PictureMimeType.isUrlHasGif(path)) {
-                    true
-                } else {
-                    false
-                }
+                PictureMimeType.isUrlHasImage(path) && !PictureMimeType.isHasHttp(path) || !PictureMimeType.isUrlHasGif(path)
             }
             .setCompressListener(object : OnNewCompressListener {
                 override fun onStart() {

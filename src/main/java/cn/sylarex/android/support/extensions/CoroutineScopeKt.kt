@@ -113,7 +113,7 @@ private fun <T> ApiResponse<T>.handleResponseData(
         } else {
             // A successful status with null data is still reported as a failure, code 1006, so
             // onSuccessListener never receives null.
-            onFailListener(ApiException(1006, "数据异常，请重试!"))
+            onFailListener(ApiException(ApiException.SERVER_RESPONSE_BODY_EMPTY, "数据异常，请重试!"))
         }
     } else {
         onFailListener(ApiException(status, msg))
@@ -138,21 +138,21 @@ fun CoroutineScope.handleException(
                         e
                     }
                     is ConnectException -> {
-                        ApiException(1003, "网络异常，请检查网络后重试")
+                        ApiException(ApiException.CONNECT_ERROR, "网络异常，请检查网络后重试")
                     }
                     is TimeoutException -> {
-                        ApiException(1004, "网络异常，请检查网络后重试")
+                        ApiException(ApiException.TIME_OUT_ERROR, "网络异常，请检查网络后重试")
                     }
                     is SocketTimeoutException -> {
-                        ApiException(1004, "网络异常，请检查网络后重试")
+                        ApiException(ApiException.TIME_OUT_ERROR, "网络异常，请检查网络后重试")
                     }
                     is UnknownHostException -> {
                         // The "(-2)" suffix distinguishes a DNS failure from a refused connection,
                         // which share code 1003.
-                        ApiException(1003, "网络异常，请检查网络后重试(-2)")
+                        ApiException(ApiException.CONNECT_ERROR, "网络异常，请检查网络后重试(-2)")
                     }
                     is UnknownServiceException -> {
-                        ApiException(1004, "网络异常，请检查网络后重试")
+                        ApiException(ApiException.TIME_OUT_ERROR, "网络异常，请检查网络后重试")
                     }
                     is HttpException -> {
 
@@ -182,18 +182,18 @@ fun CoroutineScope.handleException(
                         // This constructor takes the code as the string "1005" and also carries
                         // the HTTP status and raw body.
                         ApiException(
-                            "1005", msg, e.code(), errMsg
+                            ApiException.HTTP_ERROR.toString(), msg, e.code(), errMsg
                         )
                     }
                     //数据解析异常
                     is JsonIOException, is JsonParseException,
                     is ParseException, is MalformedJsonException,is com.google.gson.stream.MalformedJsonException -> {
-                        ApiException(1001, "数据解析错误!")
+                        ApiException(ApiException.ANALYTIC_SERVER_DATA_ERROR, "数据解析错误!")
                     }
                     else -> {
                         // Only unclassified exceptions are logged; the mapped kinds above are not.
                         LogUtils.d("okhttp", "异常" + e.localizedMessage, e)
-                        ApiException(1000, "未知异常" + e.message)
+                        ApiException(ApiException.UN_KNOWN_ERROR, "未知异常" + e.message)
                     }
                 }
             )

@@ -12,8 +12,7 @@ class ResetPasswordActivity :
 
     override fun initViews() {
         addViewOnClickListener(mViewBinding.btnSubmit)
-        // Reads the same key that newIntent writes through EXTRA_PHONE.
-        mViewBinding.etPhone.setText(intent.getStringExtraSafe("phone"))
+        mViewBinding.etPhone.setText(intent.getStringExtraSafe(EXTRA_PHONE))
         showToast("开发中")
     }
 

@@ -20,6 +20,7 @@ import androidx.lifecycle.Observer
 
 import cn.sylarex.android.grid.R
 import cn.sylarex.android.grid.base.BaseActivity
+import cn.sylarex.android.grid.config.RouterPath
 import cn.sylarex.android.grid.databinding.ActivityWebViewBinding
 import cn.sylarex.android.grid.manager.UserDataManager
 import cn.sylarex.android.grid.ui.main.QrCodeScanActivity
@@ -39,7 +40,7 @@ import java.lang.reflect.Method
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 
-@Route(path = "/app/web")
+@Route(path = RouterPath.WEB_VIEW)
 class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>() {
     private var customView: View? = null
     private var fullscreenContainer: FrameLayout? = null
@@ -51,7 +52,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>()
         private const val REQUEST_CODE_SCAN_QRCODE = 99
         fun startActivity(activity: Activity, url: String, cacheMode: Int = WebSettings.LOAD_DEFAULT) {
             ARouter.getInstance()
-                .build("/app/web")
+                .build(RouterPath.WEB_VIEW)
                 .withString("url", url)
                 .withInt("cacheMode", cacheMode)
                 .navigation(activity)
@@ -129,9 +130,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>()
                     "setAllowUniversalAccessFromFileURLs",
                     Boolean.javaClass
                 )
-                if (method != null) {
-                    method.invoke(webSetting, true)
-                }
+                method.invoke(webSetting, true)
             } catch (e: java.lang.Exception) {
             }
         }
@@ -220,7 +219,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>()
         val decor = window.decorView as FrameLayout
         fullscreenContainer = FullScreenHolder(this)
         fullscreenContainer!!.addView(view, COVER_SCREEN_PARAMS)
-        decor?.addView(fullscreenContainer, COVER_SCREEN_PARAMS)
+        decor.addView(fullscreenContainer, COVER_SCREEN_PARAMS)
         customView = view
         setStatusBarVisibility(false)
         customViewCallback = callback

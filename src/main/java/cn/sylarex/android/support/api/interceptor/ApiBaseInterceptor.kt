@@ -80,7 +80,6 @@ abstract class ApiBaseInterceptor : Interceptor {
         if (request.header("token").isNullOrEmpty()) {
             builder.addHeader("token", userToken)
         }
-        val response = chain.proceed(builder.build())
-        return response
+        return chain.proceed(builder.build())
     }
 }
