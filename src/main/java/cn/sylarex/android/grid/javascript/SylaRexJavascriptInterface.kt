@@ -72,7 +72,7 @@ class SylaRexJavascriptInterface(val mActivity: WebViewActivity, val mViewModel:
             currentUserPhone = currentUserPhone.substring(length - 4)
         }
 
-        return "${UserDataManager.getCurrentUserRealName()}${" "}$currentUserPhone"
+        return "${UserDataManager.getCurrentUserRealName()} $currentUserPhone"
     }
 
     @JavascriptInterface
@@ -87,8 +87,8 @@ class SylaRexJavascriptInterface(val mActivity: WebViewActivity, val mViewModel:
                     return
                 }
                 val localMedia = result.getOrNull(0) ?: return
-                val compressPath = localMedia.compressPath ?: localMedia.cutPath ?: localMedia.realPath
-                mViewModel.uploadImage(compressPath)
+                val path = localMedia.compressPath ?: localMedia.cutPath ?: localMedia.realPath
+                mViewModel.uploadImage(path)
             }
 
             override fun onCancel() {
@@ -96,10 +96,10 @@ class SylaRexJavascriptInterface(val mActivity: WebViewActivity, val mViewModel:
 
         }
         if (isCamera) {
-            val externalFilesDir = File(mActivity.externalCacheDir, "camera")
+            val cameraDir = File(mActivity.externalCacheDir, "camera")
             PictureSelector.create(mActivity)
                 .openCamera(SelectMimeType.ofImage())
-                .setOutputCameraDir(externalFilesDir.absolutePath)
+                .setOutputCameraDir(cameraDir.absolutePath)
                 .setCropEngine(ImageFileCropEngine())
                 .setCompressEngine(ImageCompressEngine())
                 .setSandboxFileEngine(ImageUriToFileTransformEngine())

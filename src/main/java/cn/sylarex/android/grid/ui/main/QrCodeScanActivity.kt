@@ -24,12 +24,12 @@ class QrCodeScanActivity : BaseActivity<ActivityQrcodeScanBinding, QrCodeScanVie
          * granted; otherwise it requests them and does not launch, so the caller must start again
          * after granting.
          */
-        fun startActivity(activity: Activity, resultCode: Int) {
+        fun startActivity(activity: Activity, requestCode: Int) {
             val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.VIBRATE)
             if (EasyPermissions.hasPermissions(activity, *permissions)) {
                 activity.startActivityForResult(
                     Intent(activity, QrCodeScanActivity::class.java),
-                    resultCode
+                    requestCode
                 )
             } else {
                 EasyPermissions.requestPermissions(activity, "", 1, *permissions)
@@ -40,13 +40,13 @@ class QrCodeScanActivity : BaseActivity<ActivityQrcodeScanBinding, QrCodeScanVie
          * Starts from the fragment so onActivityResult reaches the fragment, but the permission
          * request goes through the host activity.
          */
-        fun startActivity(fragment: Fragment, resultCode: Int) {
+        fun startActivity(fragment: Fragment, requestCode: Int) {
             val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.VIBRATE)
             val activity = fragment.requireActivity()
             if (EasyPermissions.hasPermissions(fragment.requireActivity(), *permissions)) {
                 fragment.startActivityForResult(
                     Intent(activity, QrCodeScanActivity::class.java),
-                    resultCode
+                    requestCode
                 )
             } else {
                 EasyPermissions.requestPermissions(activity, "", 1, *permissions)
