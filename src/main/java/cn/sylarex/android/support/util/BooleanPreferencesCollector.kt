@@ -24,8 +24,7 @@ class BooleanPreferencesCollector (
     private val default: Boolean,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(preferences: Preferences) {
-        // A missing key yields the default; a stored value of another type under the same name is
-        // a different key and is ignored. Empty preferences always give the default.
+        // A missing key yields the default; empty preferences always give the default.
         collector.emit(preferences[booleanPreferencesKey(key)] ?: default)
     }
 }

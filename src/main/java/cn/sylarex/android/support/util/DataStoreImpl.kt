@@ -44,8 +44,7 @@ class DataStoreImpl(val name: String = "sp_data") {
     }
 
     suspend fun putBoolean(key: String, value: Boolean) {
-        // A value already stored under the same name but as another type is not read through this
-        // key.
+        // Keys match by name alone, so this replaces a value of another type stored under the name.
         dataStore.edit { it[booleanPreferencesKey(key)] = value }
     }
 

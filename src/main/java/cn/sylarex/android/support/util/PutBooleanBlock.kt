@@ -4,8 +4,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 
 /**
- * DataStore edit block; stores the flag under a boolean key, so a same-named key of another type
- * stays separate.
+ * DataStore edit block; stores the flag under a boolean key.
  */
 internal class PutBooleanBlock(private val key: String, private val value: Boolean) :
     suspend (MutablePreferences) -> Unit {

@@ -4,8 +4,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.floatPreferencesKey
 
 /**
- * DataStore edit block; stores the value under a float key, so a same-named key of another type
- * stays separate.
+ * DataStore edit block; stores the value under a float key.
  */
 internal class PutFloatBlock(private val key: String, private val value: Float) :
     suspend (MutablePreferences) -> Unit {

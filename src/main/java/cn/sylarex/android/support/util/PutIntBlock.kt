@@ -4,8 +4,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.intPreferencesKey
 
 /**
- * DataStore edit block; stores the value under an int key, so a same-named key of another type
- * stays separate.
+ * DataStore edit block; stores the value under an int key.
  */
 internal class PutIntBlock(private val key: String, private val value: Int) :
     suspend (MutablePreferences) -> Unit {

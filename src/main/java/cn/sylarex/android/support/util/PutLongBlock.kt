@@ -4,8 +4,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.longPreferencesKey
 
 /**
- * DataStore edit block; stores the value under a long key, so a same-named key of another type
- * stays separate.
+ * DataStore edit block; stores the value under a long key.
  */
 internal class PutLongBlock(private val key: String, private val value: Long) :
     suspend (MutablePreferences) -> Unit {

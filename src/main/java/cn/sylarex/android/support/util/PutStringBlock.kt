@@ -4,8 +4,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 
 /**
- * DataStore edit block; stores the value under a string key, so a same-named key of another type
- * stays separate.
+ * DataStore edit block; stores the value under a string key.
  */
 internal class PutStringBlock(private val key: String, private val value: String) :
     suspend (MutablePreferences) -> Unit {
