@@ -88,15 +88,15 @@ object ApiManager {
                 val request = Request.Builder()
                     .url(url)
                     .build()
-               val response = okHttpClient.newCall(request).execute()
-                if (!response.isSuccessful) {
-                    val code = response.code
-                    response.close()
-                    throw ApiException(ApiException.HTTP_ERROR.toString(), "服务器异常：$code", code, "")
-                }
-                val codeId = response.headers["codeId"] ?: ""
-                val bitmap = response.use { BitmapFactory.decodeStream(it.body!!.byteStream()) }
-                emit(Pair(codeId, bitmap))
+                emit(okHttpClient.newCall(request).execute().use { response ->
+                    if (!response.isSuccessful) {
+                        val code = response.code
+                        throw ApiException(ApiException.HTTP_ERROR.toString(), "服务器异常：$code", code, "")
+                    }
+                    val codeId = response.headers["codeId"] ?: ""
+                    val bitmap = BitmapFactory.decodeStream(response.body!!.byteStream())
+                    Pair(codeId, bitmap)
+                })
             }.flowOn(Dispatchers.IO)
                 .catch { e ->
                     //这里只需要处理上游发生的异常,无上游的异常会直接crash

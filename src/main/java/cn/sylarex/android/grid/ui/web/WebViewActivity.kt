@@ -232,10 +232,9 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>()
                 val result = data?.getStringExtraSafe("result") ?: ""
                 if (!TextUtils.isEmpty(result)) {
                     // escape the scanned text so it stays inside the JS string literal
-                    val safeResult = result.replace("\\", "\\u005c")
-                        .replace("'", "\\u0027")
-                        .replace("%", "\\u0025")
-                        .replace(Regex("[\\u0000-\\u001f\\u2028\\u2029]")) { "\\u%04x".format(it.value[0].code) }
+                    val safeResult = result.replace(Regex("[\\\\'%\\u0000-\\u001f\\u2028\\u2029]")) {
+                        "\\u%04x".format(it.value[0].code)
+                    }
                     loadUrl("javascript:acceptScanQrcodeResult('$safeResult')")
                 }
 
